@@ -4,17 +4,29 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 final public class PWebViewSettings {
 	
 	/**
-	 * The body is empty, so calling this leaves the WebView's settings as they were.
+	 * JavaScript, DOM storage and databases on, pages fitted to the screen and zoomable, and the
+	 * page cache kept.
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
 	@TargetApi(Build.VERSION_CODES.KITKAT) public static void updateWebViewSettings(Context ctx, WebView webView) {
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setDatabaseEnabled(true);
+		settings.setDatabasePath(ctx.getDir(APP_DATABASE_DIR_NAME, Context.MODE_PRIVATE).getPath());
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setDisplayZoomControls(false);
+		PWebViewUtils.setPageCache(settings);
 	}
-	
+
 	private static final String APP_CACHE_DIR_NAME = "appcache";
 	@SuppressWarnings("unused")
 	private static final String APP_GEOLOCATION_DIR_NAME = "geolocation";

@@ -18,9 +18,9 @@ final public class PWebViewUtils {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			webView.loadUrl(code);
 		} else {
-			webView.evaluateJavascript(code, new ValueCallback<Object>() {
+			webView.evaluateJavascript(code, new ValueCallback<String>() {
 				@Override
-				public void onReceiveValue(Object object) {
+				public void onReceiveValue(String value) {
 				}
 			});
 		}

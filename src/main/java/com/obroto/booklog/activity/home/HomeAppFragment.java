@@ -19,7 +19,7 @@ import com.obroto.booklog.activity.ad.AdManager;
 import com.obroto.booklog.activity.base.AbstractHomeFragment;
 import com.obroto.booklog.activity.home.adapter.HomeAppAdapter;
 import com.obroto.booklog.common.util.GAUtils;
-import com.obroto.booklog.common.widgets.ExpandGridView;
+import com.valsanex.widget.ExpendedGridView;
 import com.obroto.booklog.preferences.AppListPreferences;
 import com.obroto.booklog.receivers.ApplicationBroadcastReceiver;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class HomeAppFragment extends AbstractHomeFragment {
 
-    private ExpandGridView mWebnovelGridView;
+    private ExpendedGridView mWebnovelGridView;
     private HomeAppAdapter mWebnovelAdapter;
     /**
      * Adapters hold these same list objects. addObjects refills them in place, so an adapter sees
@@ -41,15 +41,15 @@ public class HomeAppFragment extends AbstractHomeFragment {
      */
     private ArrayList<AppInfo> mWebnovelObjects = new ArrayList<AppInfo>();
 
-    private ExpandGridView mWebtoonGridView;
+    private ExpendedGridView mWebtoonGridView;
     private HomeAppAdapter mWebtoonAdapter;
     private ArrayList<AppInfo> mWebtoonObjects = new ArrayList<AppInfo>();
 
-    private ExpandGridView mEbookGridView;
+    private ExpendedGridView mEbookGridView;
     private HomeAppAdapter mEbookAdapter;
     private ArrayList<AppInfo> mEbookObjects = new ArrayList<AppInfo>();
 
-    private ExpandGridView mBookstoreGridView;
+    private ExpendedGridView mBookstoreGridView;
     private HomeAppAdapter mBookstoreAdapter;
     private ArrayList<AppInfo> mBookstoreObjects = new ArrayList<AppInfo>();
 
@@ -130,28 +130,28 @@ public class HomeAppFragment extends AbstractHomeFragment {
      */
     private void drawGridView(View view) {
         // webnovel
-        mWebnovelGridView = (ExpandGridView) view.findViewById(R.id.webnovelGridview);
+        mWebnovelGridView = (ExpendedGridView) view.findViewById(R.id.webnovelGridview);
         mWebnovelGridView.setExpanded(true);
         mWebnovelAdapter = new HomeAppAdapter(getActivity(), this, R.layout.list_item_app, mWebnovelObjects);
         mWebnovelAdapter.setCategoryName("웹소설(app)");
         mWebnovelGridView.setAdapter(mWebnovelAdapter);
 
         // webtoon
-        mWebtoonGridView = (ExpandGridView) view.findViewById(R.id.webtoonGridview);
+        mWebtoonGridView = (ExpendedGridView) view.findViewById(R.id.webtoonGridview);
         mWebtoonGridView.setExpanded(true);
         mWebtoonAdapter = new HomeAppAdapter(getActivity(), this, R.layout.list_item_app, mWebtoonObjects);
         mWebtoonAdapter.setCategoryName("웹툰(app)");
         mWebtoonGridView.setAdapter(mWebtoonAdapter);
 
         //ebook
-        mEbookGridView = (ExpandGridView) view.findViewById(R.id.ebookGridview);
+        mEbookGridView = (ExpendedGridView) view.findViewById(R.id.ebookGridview);
         mEbookGridView.setExpanded(true);
         mEbookAdapter = new HomeAppAdapter(getActivity(), this, R.layout.list_item_app, mEbookObjects);
         mEbookAdapter.setCategoryName("eBook(app)");
         mEbookGridView.setAdapter(mEbookAdapter);
 
         //bookstore
-        mBookstoreGridView = (ExpandGridView) view.findViewById(R.id.bookstoreGridview);
+        mBookstoreGridView = (ExpendedGridView) view.findViewById(R.id.bookstoreGridview);
         mBookstoreGridView.setExpanded(true);
         mBookstoreAdapter = new HomeAppAdapter(getActivity(), this, R.layout.list_item_app, mBookstoreObjects);
         mBookstoreAdapter.setCategoryName("인터넷 서점(app)");
@@ -166,7 +166,7 @@ public class HomeAppFragment extends AbstractHomeFragment {
     /**
      * @desc 앱 list load
      */
-    private void load() {
+    protected void load() {
         loadPreference();
     }
 

@@ -16,7 +16,7 @@ import com.obroto.booklog.activity.web.DetailWebViewFragment;
 import com.obroto.booklog.app.ActivityUtils;
 import com.obroto.booklog.base.bean.RecentItem;
 import com.obroto.booklog.common.util.GAUtils;
-import com.obroto.booklog.common.widgets.ExpandGridView;
+import com.valsanex.widget.ExpendedGridView;
 import com.obroto.booklog.preferences.AppListPreferences;
 import com.obroto.booklog.preferences.RecentPreferencesUtils;
 import com.valsanex.widget.WidgetUtils;
@@ -39,9 +39,9 @@ public class HomeWebFragment extends AbstractHomeFragment{
     private ArrayList<AppInfo> mWebtoonObjects = new ArrayList<AppInfo>();
     private ArrayList<AppInfo> mBookstoreObjects = new ArrayList<AppInfo>();
 
-    private ExpandGridView mWebnovelGridView;
-    private ExpandGridView mWebtoonGridView;
-    private ExpandGridView mBookstoreGridView;
+    private ExpendedGridView mWebnovelGridView;
+    private ExpendedGridView mWebtoonGridView;
+    private ExpendedGridView mBookstoreGridView;
 
     private HomeWebAdapter mWebnovelAdapter;
     private HomeWebAdapter mWebtoonAdapter;
@@ -73,16 +73,16 @@ public class HomeWebFragment extends AbstractHomeFragment{
                 // With no recent items there is nothing to continue, so a dialog explains why and
                 // nothing opens.
                 if(list.size() == 0) {
-                    WidgetUtils.alertDialog(mActvity, null, "최근 본 작품이 없습니다.\n\n[최근/찜 목록]에 있는 작품만 이어보기가 가능합니다.", null);
+                    WidgetUtils.alertDialog(mActivity, null, "최근 본 작품이 없습니다.\n\n[최근/찜 목록]에 있는 작품만 이어보기가 가능합니다.", null);
                     return;
                 }
 
                 // 가장 마지막에 추가된 항목을 이어본다
                 RecentItem item = (RecentItem) list.values().toArray()[list.size()-1];
-                AppInfo appInfo = AppInfoManager.getInstance(mActvity).getAppInfo(item.getmUrl());
+                AppInfo appInfo = AppInfoManager.getInstance(mActivity).getAppInfo(item.getmUrl());
                 // If the recent URL matches no AppInfo, the click does nothing.
                 if(appInfo != null) {
-                    ActivityUtils.startDetailWebActivity(mActvity, "", DetailWebViewFragment.class.getName(), item.getmUrl(), appInfo);
+                    ActivityUtils.startDetailWebActivity(mActivity, "", DetailWebViewFragment.class.getName(), item.getmUrl(), appInfo);
 
                     GAUtils.easyTrack("최근", "클릭", item.getmTitle());
                     GAUtils.easyTrack("최근", "이어보기", item.getmTitle());
@@ -131,19 +131,19 @@ public class HomeWebFragment extends AbstractHomeFragment{
      */
     private void drawGridView(View v) {
 
-        mWebnovelGridView = (ExpandGridView) v.findViewById(R.id.webnovelGridview);
+        mWebnovelGridView = (ExpendedGridView) v.findViewById(R.id.webnovelGridview);
         mWebnovelGridView.setExpanded(true);
         mWebnovelAdapter = new HomeWebAdapter(getActivity(), this, R.layout.list_item_app, mWebnovelObjects);
         mWebnovelAdapter.setCategoryName("웹소설(web)");
         mWebnovelGridView.setAdapter(mWebnovelAdapter);
 
-        mWebtoonGridView = (ExpandGridView) v.findViewById(R.id.webtoonGridview);
+        mWebtoonGridView = (ExpendedGridView) v.findViewById(R.id.webtoonGridview);
         mWebtoonGridView.setExpanded(true);
         mWebtoonAdapter = new HomeWebAdapter(getActivity(), this, R.layout.list_item_app, mWebtoonObjects);
         mWebtoonAdapter.setCategoryName("웹툰(web)");
         mWebtoonGridView.setAdapter(mWebtoonAdapter);
 
-        mBookstoreGridView = (ExpandGridView) v.findViewById(R.id.bookstoreGridview);
+        mBookstoreGridView = (ExpendedGridView) v.findViewById(R.id.bookstoreGridview);
         mBookstoreGridView.setExpanded(true);
         mBookstoreAdapter = new HomeWebAdapter(getActivity(), this, R.layout.list_item_app, mBookstoreObjects);
         mBookstoreAdapter.setCategoryName("인터넷 서점(web)");
@@ -151,7 +151,7 @@ public class HomeWebFragment extends AbstractHomeFragment{
     }
 
 
-    private void load() {
+    protected void load() {
 
         loadPreference();
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.obroto.booklog.R;
 import com.obroto.booklog.activity.base.BaseCaulyActivity;
+import com.obroto.booklog.activity.base.BaseTabInterface;
 import com.obroto.booklog.activity.base.BaseWebViewFragment;
 import com.obroto.booklog.app.ActivityUtils;
 
@@ -109,6 +110,8 @@ public class BasicWebActivity extends BaseCaulyActivity {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.container, fragment)
                         .commit();
+                // A tab fragment such as the cafe board loads its page on callFirst.
+                if (fragment instanceof BaseTabInterface) ((BaseTabInterface) fragment).callFirst();
             }
             catch (ClassNotFoundException e) {
                 e.printStackTrace();

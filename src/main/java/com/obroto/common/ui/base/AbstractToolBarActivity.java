@@ -15,7 +15,7 @@ import com.obroto.common.R;
 import com.obroto.common.util.LogUtils;
 
 public abstract class AbstractToolBarActivity extends AppCompatActivity {
-	public static final String ARG_COMMON_TITLE = "ARG_COMMON_TITLE";
+	public static final String ARG_COMMON_TITLE = "title";
 
 	protected String TAG = getClass().getSimpleName();
 	protected Activity mActivity = this;

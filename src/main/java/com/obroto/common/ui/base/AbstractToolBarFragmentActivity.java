@@ -8,7 +8,7 @@ public abstract class AbstractToolBarFragmentActivity extends AbstractToolBarAct
   /**
    * This has the same key string as the parent's constant, so either name reads the same extra.
    */
-  public static final String ARG_COMMON_TITLE = "ARG_COMMON_TITLE";
+  public static final String ARG_COMMON_TITLE = "title";
 
   @Override 
   protected void onCreate(Bundle savedInstanceState){

@@ -25,7 +25,7 @@ import com.obroto.booklog.app.ActivityUtils;
 import com.obroto.booklog.common.util.GAUtils;
 import com.obroto.booklog.common.util.IntentUtil;
 import com.valsanex.view.PViewHolder;
-import com.valsanex.widget.SAutoBgButton;
+import com.obroto.booklog.common.widgets.SAutoBgButton;
 
 import java.util.List;
 
