@@ -1,0 +1,107 @@
+package com.obroto.booklog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.Tracker;
+import com.obroto.booklog.activity.home.HomeActivity;
+import com.obroto.booklog.activity.home.HomeWebFragment;
+import com.obroto.booklog.preferences.PreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+/**
+ * What the tests read off the screen: popup items, the events tracked.
+ */
+public class Ui {
+
+    /**
+     * Starts the launcher against the stand-in server with the notice already seen, and waits
+     * until the app list came and the tabs refilled.
+     */
+    public static ActivityController<HomeActivity> startHome(StubServer server) {
+        PreferencesUtils.putInt("INFO_VERSION", 20);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        if (!StubServer.waitFor(() -> server.served.contains("/android/live/app_list_v2.json")
+                && grid(activity, HomeWebFragment.class, R.id.webnovelGridview).getCount() > 0)) {
+            throw new AssertionError("the app list did not arrive");
+        }
+        return controller;
+    }
+
+    /** A grid of the tab fragment of class tab. */
+    public static GridView grid(HomeActivity activity, Class<?> tab, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) return (GridView) fragment.getView().findViewById(id);
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** The item view the grid shows at position. */
+    public static View item(GridView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        if (item == null) throw new AssertionError("grid shows " + grid.getChildCount() + " items");
+        return item;
+    }
+
+    /** Clicks the item titled title in the popup menu shown last. */
+    public static void clickPopupItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title + " in " + popupItems());
+    }
+
+    /** The titles of the popup menu shown last, comma separated. */
+    public static String popupItems() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.append(i == 0 ? "" : ",").append(list.getAdapter().getItem(i));
+        }
+        return items.toString();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** The last event tracked, as "category/action/label". */
+    public static String lastEvent() {
+        Tracker tracker = AppApplication.getInstance().getTracker(AppApplication.TrackerName.APP_TRACKER);
+        Map<String, String> hit = tracker.getSent().get(tracker.getSent().size() - 1);
+        return hit.get("category") + "/" + hit.get("action") + "/" + hit.get("label");
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
