@@ -2,6 +2,8 @@ package com.obroto.booklog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +14,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
+import com.obroto.booklog.activity.home.AppInfo;
+import com.obroto.booklog.activity.home.AppInfoManager;
 import com.obroto.booklog.activity.home.HomeActivity;
 import com.obroto.booklog.activity.home.HomeWebFragment;
+import com.obroto.booklog.preferences.AppListPreferences;
 import com.obroto.booklog.preferences.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -40,6 +48,28 @@ public class Ui {
             throw new AssertionError("the app list did not arrive");
         }
         return controller;
+    }
+
+    /** The app's entry for url, from the stand-in server's list as the app stores it. */
+    public static AppInfo appInfo(String url) {
+        try {
+            AppListPreferences.setAppList(new String(Files.readAllBytes(
+                    new File(StubServer.ROOT, "android/live/app_list_v2.json").toPath()), "UTF-8"));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return AppInfoManager.getInstance(RuntimeEnvironment.getApplication()).getAppInfo(url);
+    }
+
+    /** Starts activityClass hosting fragmentClass on url, as ActivityUtils starts the web screens. */
+    public static <T extends Activity> ActivityController<T> startWeb(Class<T> activityClass, Class<?> fragmentClass,
+            String url, AppInfo appInfo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass);
+        intent.putExtra("title", "");
+        intent.putExtra("fragment_class", fragmentClass.getName());
+        intent.putExtra("url", url);
+        intent.putExtra(AppInfo.class.getSimpleName(), appInfo);
+        return Robolectric.buildActivity(activityClass, intent).setup();
     }
 
     /** A grid of the tab fragment of class tab. */
