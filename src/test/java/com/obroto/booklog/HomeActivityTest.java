@@ -81,7 +81,8 @@ public class HomeActivityTest {
         // the notice is shown once: a second start goes straight to the list
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertTrue(StubServer.waitFor(() -> mServer.served.size() == 4));
+        assertTrue(StubServer.waitFor(() -> mServer.served.stream()
+                .filter("/android/live/app_list_v2.json"::equals).count() == 2));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -35,7 +35,7 @@ public class StubServer {
             served.add(path);
             File file = mOverrides != null && new File(mOverrides, path).isFile()
                     ? new File(mOverrides, path) : new File(ROOT, path);
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes("UTF-8");
             if (path.endsWith(".css")) exchange.getResponseHeaders().set("Content-Type", "text/css; charset=euc-kr");
             if (path.endsWith(".json")) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -185,6 +186,19 @@ public class WebScreenTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(BasicWebViewFragment.class.getName(), link.getStringExtra("fragment_class"));
         assertEquals(MUNPIA + "novel/list", link.getStringExtra("url"));
+
+        // the keyboard takes the page's height: the bars hide, and come back when it goes
+        View page = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        page.getLayoutParams().height = 10;
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getSupportActionBar().isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.webview_toolbar).getVisibility());
+        page.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.webview_toolbar).getVisibility());
 
         activity.findViewById(R.id.btn_home).performClick();
         assertEquals(cafe, shadowOf(web).getLastLoadedUrl());
