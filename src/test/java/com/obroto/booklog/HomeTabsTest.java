@@ -111,6 +111,8 @@ public class HomeTabsTest {
         assertEquals(BasicWebActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(HomeNaverCafeFragment.class.getName(), board.getStringExtra("fragment_class"));
         assertEquals("http://m.cafe.naver.com/samplecafe", board.getStringExtra("url"));
+        // the extras cross to the new screen in a parcel, icon and all
+        board.writeToParcel(android.os.Parcel.obtain(), 0);
 
         // an app without icon (not installed) gets no popup
         Ui.item(Ui.grid(activity, HomeAppFragment.class, R.id.ebookGridview), 0).performClick();

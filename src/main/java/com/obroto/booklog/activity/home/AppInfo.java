@@ -39,7 +39,7 @@ public class AppInfo implements Serializable {
 
 
     public String mLabel;
-    public Drawable mIcon;
+    public transient Drawable mIcon;
     public String mPackageName;
     public String mBoardUrl;
     public String mType;
