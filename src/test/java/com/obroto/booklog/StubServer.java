@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -27,11 +29,15 @@ public class StubServer {
     private final HttpServer mServer;
     private File mOverrides;
     public final List<String> served = new CopyOnWriteArrayList<String>();
+    public volatile Headers lastHeaders;
+    public volatile String lastBody;
 
     public StubServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            lastHeaders = exchange.getRequestHeaders();
+            lastBody = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
             served.add(path);
             File file = mOverrides != null && new File(mOverrides, path).isFile()
                     ? new File(mOverrides, path) : new File(ROOT, path);
@@ -58,11 +64,11 @@ public class StubServer {
         mServer.stop(0);
     }
 
-    /** Runs the main looper until done holds, for at most ten seconds. */
+    /** Runs the main looper, its clock going with real time, until done holds, for at most ten seconds. */
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);

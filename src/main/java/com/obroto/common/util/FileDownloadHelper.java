@@ -41,6 +41,7 @@ public class FileDownloadHelper {
     public static void init(Context context, String rootDirectory) {
         APP_CONTEXT = context;
         sRootDirectory = rootDirectory;
+        FileDownloader.setup(context);
     }
 
     public static FileDownloadHelper getInstance() {
