@@ -14,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,8 @@ public class StubServer {
     public final List<String> served = new CopyOnWriteArrayList<String>();
     public volatile Headers lastHeaders;
     public volatile String lastBody;
+    /** Headers added to every reply. */
+    public final Map<String, String> replyHeaders = new ConcurrentHashMap<String, String>();
 
     public StubServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -44,6 +48,9 @@ public class StubServer {
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes("UTF-8");
             if (path.endsWith(".css")) exchange.getResponseHeaders().set("Content-Type", "text/css; charset=euc-kr");
             if (path.endsWith(".json")) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            for (Map.Entry<String, String> header : replyHeaders.entrySet()) {
+                exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+            }
             exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
