@@ -7,8 +7,6 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class BaseCaulyActivity extends AppCompatActivity {
 
-    protected String TAG = getClass().getSimpleName();
-
     public void close() {
         closeApplication();
     }
