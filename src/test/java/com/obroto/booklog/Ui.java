@@ -91,7 +91,7 @@ public class Ui {
     /** Clicks the item titled title in the popup menu shown last. */
     public static void clickPopupItem(String title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = findList(popup.getContentView());
+        ListView list = find(popup.getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
@@ -105,7 +105,7 @@ public class Ui {
     /** The titles of the popup menu shown last, comma separated. */
     public static String popupItems() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = findList(popup.getContentView());
+        ListView list = find(popup.getContentView(), ListView.class);
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             items.append(i == 0 ? "" : ",").append(list.getAdapter().getItem(i));
@@ -113,16 +113,18 @@ public class Ui {
         return items.toString();
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
+    /** The first view of type under view, itself included. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;
     }
+
 
     /** The last event tracked, as "category/action/label". */
     public static String lastEvent() {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obroto.booklog.StubServer;
+import com.obroto.booklog.Ui;
 import com.obroto.common.network.AbstractRestManager;
 import com.obroto.common.preference.RefreshPreferences;
 import com.obroto.common.ui.CommonActivity;
@@ -223,7 +224,7 @@ public class CommonLibraryTest {
         FileUiUtils.renameAlertDialog(activity, file, f -> renamed[0] = f);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = findEditText(rename.getWindow().getDecorView());
+        EditText name = Ui.find(rename.getWindow().getDecorView(), EditText.class);
         assertEquals("notes.tar", name.getText().toString());
         name.setText("memo");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -234,7 +235,7 @@ public class CommonLibraryTest {
         AlertDialog edit = AlertDialogUtils.makeEditTextDialog(activity, "이름", "새 이름", "기본", true, t -> typed[0] = t);
         edit.show();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("기본", findEditText(edit.getWindow().getDecorView()).getText().toString());
+        assertEquals("기본", Ui.find(edit.getWindow().getDecorView(), EditText.class).getText().toString());
         edit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(typed[0]);
@@ -245,16 +246,6 @@ public class CommonLibraryTest {
         assertFalse(edit.isShowing());
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     static class Row extends AbstractRecyclerAdapter.AbstractRecyclerModel {
         final String text;
