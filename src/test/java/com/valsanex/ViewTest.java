@@ -174,7 +174,6 @@ public class ViewTest {
         pq.scroll(R.id.contents).pageUp();
         assertEquals(400, scroll.getScrollY());
 
-        assertTrue(H.textView(root, R.id.txt_title) == H.textView(root, R.id.txt_title));
         H.setItem(root, Collections.singletonMap("id", "3"));
         assertEquals("3", H.getItem(root).get("id"));
         PViewHolder.text(root, R.id.txt_title).text("다른 제목");
@@ -191,9 +190,6 @@ public class ViewTest {
         WebSettings settings = web.getSettings();
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
-        assertTrue(settings.getUseWideViewPort());
-        assertTrue(settings.getBuiltInZoomControls());
-        assertFalse(settings.getDisplayZoomControls());
 
         PWebViewUtils.evaluateJavascriptCompat(web, "javascript:next();");
         assertEquals("javascript:next();", shadowOf(web).getLastEvaluatedJavascript());

@@ -10,8 +10,7 @@ import android.webkit.WebView;
 final public class PWebViewSettings {
 	
 	/**
-	 * JavaScript, DOM storage and databases on, pages fitted to the screen and zoomable, and the
-	 * page cache kept.
+	 * JavaScript, DOM storage and databases on, and the page cache kept.
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
 	@TargetApi(Build.VERSION_CODES.KITKAT) public static void updateWebViewSettings(Context ctx, WebView webView) {
@@ -20,10 +19,6 @@ final public class PWebViewSettings {
 		settings.setDomStorageEnabled(true);
 		settings.setDatabaseEnabled(true);
 		settings.setDatabasePath(ctx.getDir(APP_DATABASE_DIR_NAME, Context.MODE_PRIVATE).getPath());
-		settings.setUseWideViewPort(true);
-		settings.setLoadWithOverviewMode(true);
-		settings.setBuiltInZoomControls(true);
-		settings.setDisplayZoomControls(false);
 		PWebViewUtils.setPageCache(settings);
 	}
 

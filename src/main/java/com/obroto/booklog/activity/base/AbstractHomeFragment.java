@@ -7,7 +7,6 @@ public abstract class AbstractHomeFragment extends AbstractFragment implements B
 
     @Override
     public void callFirst() {
-        mFirstCalled = true;
         onCallFirst();
     }
 

@@ -13,11 +13,7 @@ public class WebViewUtil {
         PWebViewSettings.updateWebViewSettings(webView.getContext(), webView);
     }
 
-    /**
-     * The cafe pages also open windows from their scripts.
-     */
     public static void setNaverWebSetting(WebView webView) {
         setDefaultWebSetting(webView);
-        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     }
 }

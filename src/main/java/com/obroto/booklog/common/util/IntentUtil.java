@@ -29,14 +29,9 @@ public class IntentUtil {
         fragment.startActivity(intent);
     }
 
-    /**
-     * Does nothing when the package has no launcher activity.
-     */
     public static void launchApp(Fragment fragment, String packageName) {
         Intent intent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent != null) {
-            fragment.startActivity(intent);
-        }
+        fragment.startActivity(intent);
     }
 
     public static boolean existApp(Fragment fragment, String packageName) {
