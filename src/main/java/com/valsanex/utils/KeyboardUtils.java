@@ -21,7 +21,7 @@ public class KeyboardUtils {
                     public void onGlobalLayout() {
                         // Space taken from the root view, minus the top tab bar, is assumed to be the keyboard
                         int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
-                        int apps_top_tab_bar_height = SizeUtil.dpToPx((int) (rootView.getResources().getDimension(R.dimen.apps_top_tab_bar_height)));
+                        int apps_top_tab_bar_height = (int) rootView.getResources().getDimension(R.dimen.apps_top_tab_bar_height);
                         final int finalHeightDiff = heightDiff - apps_top_tab_bar_height;
 
                         Handler handler = new Handler();

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -168,6 +169,7 @@ public class WebScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void cafeBoardLoadsLazilyInjectsScriptAndOpensAppLinks() {
         String cafe = "http://m.cafe.naver.com/samplecafe";
         AppInfo munpia = Ui.appInfo(MUNPIA);
@@ -187,9 +189,9 @@ public class WebScreenTest {
         assertEquals(BasicWebViewFragment.class.getName(), link.getStringExtra("fragment_class"));
         assertEquals(MUNPIA + "novel/list", link.getStringExtra("url"));
 
-        // the keyboard takes the page's height: the bars hide, and come back when it goes
+        // a 200 dp keyboard (600 px at xxhdpi) takes the page's height: the bars hide, and come back when it goes
         View page = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        page.getLayoutParams().height = 10;
+        page.getLayoutParams().height = page.getRootView().getHeight() - 600;
         page.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.getSupportActionBar().isShowing());
