@@ -111,7 +111,9 @@ public class BasicWebActivity extends BaseCaulyActivity {
                         .add(R.id.container, fragment)
                         .commit();
                 // A tab fragment such as the cafe board loads its page on callFirst.
-                if (fragment instanceof BaseTabInterface) ((BaseTabInterface) fragment).callFirst();
+                if (fragment instanceof BaseTabInterface) {
+                    ((BaseTabInterface) fragment).callFirst();
+                }
             }
             catch (ClassNotFoundException e) {
                 e.printStackTrace();
