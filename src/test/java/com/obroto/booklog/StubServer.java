@@ -47,7 +47,8 @@ public class StubServer {
                     ? new File(mOverrides, path) : new File(ROOT, path);
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : "not found".getBytes("UTF-8");
             if (path.endsWith(".css")) exchange.getResponseHeaders().set("Content-Type", "text/css; charset=euc-kr");
-            if (path.endsWith(".json")) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            if (path.endsWith(".png")) exchange.getResponseHeaders().set("Content-Type", "image/png");
+            if (path.endsWith(".json") || path.startsWith("/ad/")) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             for (Map.Entry<String, String> header : replyHeaders.entrySet()) {
                 exchange.getResponseHeaders().set(header.getKey(), header.getValue());
             }
