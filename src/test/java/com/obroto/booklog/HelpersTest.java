@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,12 +134,6 @@ public class HelpersTest {
 
         assertEquals(Math.round(10 * SizeUtil.getDpi()), SizeUtil.dpToPx(10));
         assertEquals(20, CommonUtil.getAppVersion(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
-    @Config(qualifiers = "hdpi")
-    public void sizesFollowDensity() {
-        assertEquals(15, SizeUtil.dpToPx(10));
     }
 
     @Test

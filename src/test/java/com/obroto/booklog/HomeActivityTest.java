@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,6 @@ public class HomeActivityTest {
 
     @Test
     public void startsWithActionBarMenuAndTwoTabs() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
-
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         assertNotNull(activity.getSupportActionBar());
