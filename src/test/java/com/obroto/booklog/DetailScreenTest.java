@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.obroto.booklog.activity.home.AppInfo;
+import com.obroto.booklog.activity.viewer.ViewJavascriptInterface;
 import com.obroto.booklog.activity.viewer.ViewerActivity;
 import com.obroto.booklog.activity.web.BasicWebActivity;
 import com.obroto.booklog.activity.web.BasicWebViewFragment;
@@ -31,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
@@ -104,6 +108,22 @@ public class DetailScreenTest {
         activity.findViewById(R.id.top_touch).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, web.getScrollY());
+
+        // the small step is wired for a site that is not a webtoon
+        DetailWebActivity novel = open("http://m.munpia.com/", "http://m.munpia.com/novel/detail/77");
+        assertTrue(novel.findViewById(R.id.small_bottom_touch).performClick());
+    }
+
+    @Test
+    public void backClosesAScreenWhoseFragmentCouldNotBeMade() {
+        for (Class<? extends Activity> screen : Arrays.asList(DetailWebActivity.class, BasicWebActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            intent.putExtra("title", "");
+            intent.putExtra("fragment_class", "com.obroto.booklog.NoSuchFragment");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            activity.onBackPressed();
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
+        }
     }
 
     @Test
@@ -150,7 +170,7 @@ public class DetailScreenTest {
     }
 
     @Test
-    public void viewerOpensCleanedTextRunsScriptsAndAnswersPrevNext() {
+    public void viewerOpensCleanedTextRunsScriptsAndAnswersPrevNext() throws Exception {
         DetailWebActivity detail = open(NAVER, NAVER_DETAIL);
         DetailJavascriptInterface bridge = (DetailJavascriptInterface) shadowOf(webView(detail)).getJavascriptInterface("interface");
         bridge.loadViewer("마음의 소리", "2화 <특별편>", "<p>첫 줄</p>\n둘째 줄 <b>굵게</b> 1 < 2");
@@ -175,8 +195,18 @@ public class DetailScreenTest {
         viewer.findViewById(R.id.btn_cancel).performClick();
         assertEquals(View.GONE, viewer.findViewById(R.id.menu_layout).getVisibility());
 
-        viewer.findViewById(R.id.btn_right).performClick();
+        // page script calls the bridge on another thread
+        Object pageBridge = shadowOf(text).getJavascriptInterface("interface");
+        Thread script = new Thread(() -> ((ViewJavascriptInterface) pageBridge).prev());
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("이전화를 보시겠습니까?", Ui.text(ask.findViewById(android.R.id.message)));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        viewer.findViewById(R.id.btn_right).performClick();
+        ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("다음화를 보시겠습니까?", Ui.text(ask.findViewById(android.R.id.message)));
         assertNotNull(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -129,9 +129,9 @@ public class FavoriteAndSettingsTest {
         assertEquals("북로그 - 광고 문의", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         settings.findViewById(R.id.btn_joara_132).performClick();
-        assertEquals("http://files.example/app/com.joara.mobile-1.3.2.apk", shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals("https://files.example/app/com.joara.mobile-1.3.2.apk", shadowOf(settings).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.btn_joara_old).performClick();
-        assertEquals("http://files.example/app/base.Joara.apk", shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals("https://files.example/app/base.Joara.apk", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obroto.booklog.activity.home.AppInfo;
 import com.obroto.booklog.activity.home.AppInfoManager;
 import com.obroto.booklog.app.CacheUtils;
@@ -16,11 +18,14 @@ import com.obroto.booklog.base.webview.javascript.AbstractJsManager;
 import com.obroto.booklog.base.webview.javascript.DefaultJsManager;
 import com.obroto.booklog.common.util.CommonUtil;
 import com.obroto.booklog.common.util.DateUtils;
+import com.obroto.booklog.common.util.ImageLoaderUtils;
 import com.obroto.booklog.common.util.SizeUtil;
 import com.obroto.booklog.common.util.WebFile;
+import com.obroto.booklog.preferences.AppListPreferences;
 import com.obroto.booklog.preferences.CachePreferencesUtils;
 import com.obroto.booklog.preferences.RecentPreferencesUtils;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,6 +69,22 @@ public class HelpersTest {
 
         assertEquals("레진코믹스", Ui.appInfo("http://m.lezhin.com/comic/a/1").mLabel);
         assertNull(Ui.appInfo("http://evil.example/?u=http://m.lezhin.com/"));
+
+        // a stored list that can't be read matches nothing
+        list.remove("web_bookstore_list");
+        AppListPreferences.setAppList(list.toString());
+        assertNull(new AppInfoManager(activity).getAppInfo("http://m.lezhin.com/comic/a/1"));
+    }
+
+    @Test
+    public void imageDiskCacheStaysUnderTenMegabytes() throws Exception {
+        ImageLoader.getInstance().destroy();
+        ImageLoaderUtils.initImageLoader(RuntimeEnvironment.getApplication());
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        for (String name : new String[] {"a", "b"}) {
+            cache.save("http://127.0.0.1:8765/img/" + name, new ByteArrayInputStream(new byte[6 * 1024 * 1024]), null);
+        }
+        assertTrue(StubServer.waitFor(() -> FileUtils.sizeOfDirectory(cache.getDirectory()) <= 10 * 1024 * 1024));
     }
 
     @Test
@@ -160,6 +182,10 @@ public class HelpersTest {
             WebFile missing = new WebFile("http://127.0.0.1:8765/none");
             assertEquals(404, missing.getResponseCode());
             assertEquals("not found", IOUtils.toString(missing.getContent(), "UTF-8"));
+            // no Content-Type header, then an empty body
+            assertNull(missing.getEncoding());
+            server.override("/empty.css", "");
+            assertEquals("", IOUtils.toString(new WebFile("http://127.0.0.1:8765/empty.css").getContent(), "UTF-8"));
             try {
                 new WebFile("file:///etc/hosts");
                 fail();

@@ -3,25 +3,33 @@ package com.obroto.booklog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.AdView;
 import com.obroto.booklog.activity.favorite.FavoriteActivity;
+import com.obroto.booklog.activity.home.AppInfo;
 import com.obroto.booklog.activity.home.HomeActivity;
 import com.obroto.booklog.activity.home.HomeAppFragment;
 import com.obroto.booklog.activity.home.HomeNaverCafeFragment;
 import com.obroto.booklog.activity.home.HomeWebFragment;
+import com.obroto.booklog.activity.home.adapter.HomeWebAdapter;
 import com.obroto.booklog.activity.web.BasicWebActivity;
 import com.obroto.booklog.activity.web.BasicWebViewFragment;
 import com.obroto.booklog.activity.web.DetailWebActivity;
@@ -32,11 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -170,6 +181,33 @@ public class HomeTabsTest {
         // a bookstore opens in the browser even from the row
         Ui.item(Ui.grid(activity, HomeWebFragment.class, R.id.bookstoreGridview), 0).performClick();
         assertEquals("http://m.aladin.co.kr/", next(activity).getDataString());
+    }
+
+    private static Bitmap iconBitmap(View icon) {
+        return ((BitmapDrawable) ((LayerDrawable) icon.getBackground()).getDrawable(0)).getBitmap();
+    }
+
+    @Test
+    public void recycledWebRowShowsOnlyItsOwnIcon() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String icons = "http://127.0.0.1:8765/img/";
+        HomeWebAdapter adapter = new HomeWebAdapter(activity, null, R.layout.list_item_app, Arrays.asList(
+                new AppInfo("webtoon", "있음", "", icons + "web_icon.png", "", "", "", "", "", ""),
+                new AppInfo("webtoon", "없음", "", icons + "none.png", "", "", "", "", "", "")));
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, null, parent);
+        View icon = row.findViewById(R.id.btn_ico);
+        Bitmap placeholder = iconBitmap(icon);
+        assertTrue(StubServer.waitFor(() -> mServer.served.contains("/img/none.png")));
+
+        adapter.getView(0, row, parent);
+        assertTrue(StubServer.waitFor(() -> iconBitmap(icon) != placeholder));
+        adapter.getView(1, row, parent);
+        assertTrue(iconBitmap(icon) == placeholder);
+
+        // a cleared background stays cleared
+        icon.setBackgroundResource(0);
+        assertNull(icon.getBackground());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MaintenanceTest {
     }
 
     @Test
-    public void optionalUpdateCanBeDeclined() throws Exception {
+    public void optionalUpdateCanBeDeclinedAndTheChainGoesOn() throws Exception {
         mReply.getJSONObject("update").put("version", "21");
         HomeActivity[] home = new HomeActivity[1];
         AlertDialog dialog = start(home);
@@ -104,6 +104,19 @@ public class MaintenanceTest {
         click(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(home[0].isFinishing());
         assertNull(shadowOf(home[0]).getNextStartedActivity());
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("북로그 2.0", shadowOf(notice).getTitle());
+        click(notice, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StubServer.waitFor(() -> mServer.served.contains(APP_LIST)));
+    }
+
+    @Test
+    public void noNoticeForThisVersionGoesStraightToTheList() throws Exception {
+        mReply.put("info_list", new JSONObject());
+        mServer.override("/android/live/maintenance_v2.json", mReply.toString());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(StubServer.waitFor(() -> mServer.served.contains(APP_LIST)));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -119,6 +132,7 @@ public class MaintenanceTest {
 
     @Test
     public void bannersArePickedByWeight() throws Exception {
+        assertNull(Maintenance.getBanner());
         PreferencesUtils.putString("MAINTENANCE", mReply.toString());
         int cafe = 0;
         for (int i = 0; i < 400; i++) {

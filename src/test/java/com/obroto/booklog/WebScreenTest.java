@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,6 +29,7 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -95,6 +97,17 @@ public class WebScreenTest {
 
         BasicWebActivity other = open("http://m.comics.nate.com/").get();
         assertEquals(View.GONE, other.findViewById(R.id.btn_menu).getVisibility());
+    }
+
+    @Test
+    public void downloadGoesToAnAppAndWithoutOneNothingHappens() {
+        BasicWebActivity activity = open(MUNPIA).get();
+        DownloadListener download = shadowOf(webView(activity)).getDownloadListener();
+        download.onDownloadStart(MUNPIA + "a.epub", "", "", "application/epub+zip", 1);
+        assertEquals(MUNPIA + "a.epub", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        download.onDownloadStart(MUNPIA + "b.epub", "", "", "application/epub+zip", 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

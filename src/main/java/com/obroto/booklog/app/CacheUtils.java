@@ -49,6 +49,7 @@ public class CacheUtils
 		WebView web = new WebView(AppApplication.getInstance());
 		web.clearCache(true);
 		web.clearHistory();
+		web.destroy();
 	}
 	
 	public static void clearWebViewDatabase()

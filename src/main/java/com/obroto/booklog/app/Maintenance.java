@@ -109,11 +109,12 @@ public class Maintenance {
 		// 13.
 		if (CommonUtil.getAppVersion(mActivity) < version) {
 			
-			// For forced "true", no cancel listener is passed. Otherwise the cancel listener does
-			// nothing, so declining never reaches checkInfo or onResponse.
+			// For forced "true", no cancel listener is passed. Otherwise declining goes on to
+			// checkInfo, as if no update were offered.
 			DialogInterface.OnClickListener cancelListener = forced.equals("true") ? null : new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					checkInfo(jsonObject);
 				}
 			};
 			
@@ -133,7 +134,12 @@ public class Maintenance {
 
 	public void checkInfo(final JSONObject jsonObject) {
 		JSONObject infoList 			= JsonUtils.getJSONObject(jsonObject, "info_list");
-		// The notice is looked up by installed version, e.g. "v12" for version 12.
+		// The notice is looked up by installed version, e.g. "v12" for version 12. Without one
+		// the chain ends at once.
+		if (!infoList.has("v" + CommonUtil.getAppVersion(mActivity))) {
+			mOnNetworkCallBackListener.onResponse();
+			return;
+		}
 		JSONObject info 				= JsonUtils.getJSONObject(infoList, "v" + CommonUtil.getAppVersion(mActivity));
 		int version 					= Integer.parseInt(JsonUtils.getString(info, "version"));
 		String title 					= JsonUtils.getString(info, "title");
@@ -169,9 +175,12 @@ public class Maintenance {
 	private static ArrayList<JSONObject> sBannerList = new ArrayList<JSONObject>();
 	public static Banner getBanner() throws JSONException {
 		// Filled lazily from the stored response. If there are no banners, the list stays empty
-		// and nextInt(0) throws IllegalArgumentException.
+		// and null is returned.
 		if (sBannerList.size() == 0) {
 			checkBanner();
+		}
+		if (sBannerList.size() == 0) {
+			return null;
 		}
 		
 		Random random = new Random();

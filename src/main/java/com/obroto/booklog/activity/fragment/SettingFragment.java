@@ -84,12 +84,12 @@ public class SettingFragment extends AbstractFragment {
 				break;
 
 			case R.id.btn_joara_132:
-				IntentUtil.goWeb(getActivity(), "http://files.example/app/com.joara.mobile-1.3.2.apk");
+				IntentUtil.goWeb(getActivity(), "https://files.example/app/com.joara.mobile-1.3.2.apk");
 				category = "조아라 신앱(1.3.2) 다운로드";
 				break;
 
 			case R.id.btn_joara_old:
-				IntentUtil.goWeb(getActivity(), "http://files.example/app/base.Joara.apk");
+				IntentUtil.goWeb(getActivity(), "https://files.example/app/base.Joara.apk");
 				category = "조아라 구앱 다운로드";
 				break;
 

@@ -20,7 +20,8 @@ import org.json.JSONObject;
  */
 public class AppInfoManager {
     private JSONObject mJsonObject;
-    private ArrayList<AppInfo> mAppInfoList;
+    /** Stays empty when the stored list can't be read, so getAppInfo then finds nothing. */
+    private ArrayList<AppInfo> mAppInfoList = new ArrayList<AppInfo>();
     private static AppInfoManager sInstance;
 
     /**

@@ -1,5 +1,6 @@
 package com.obroto.booklog.activity.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -90,13 +91,17 @@ public class HomeNaverCafeFragment extends BaseWebViewFragment implements BaseTa
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(mMyWebChromeClient);
         // Downloads are not handled in the WebView. The URL is handed to whatever app answers
-        // ACTION_VIEW.
+        // ACTION_VIEW, and nothing happens when no app does.
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -17,7 +17,8 @@ public final class ViewJavascriptInterface {
 
     /**
      * Page scripts call these as interface.prev() and interface.next(), the name set by
-     * JS_INTERFACE_PKG; both only forward to the fragment.
+     * JS_INTERFACE_PKG. They arrive on the WebView's bridge thread, so both forward to the
+     * fragment on the UI thread, where its dialog can be built.
      */
     public ViewJavascriptInterface(ViewerFragment fragment) {
         mFragment = fragment;
@@ -26,13 +27,23 @@ public final class ViewJavascriptInterface {
     /** 이전화. */
     @JavascriptInterface
     public void prev() {
-        mFragment.prev();
+        mFragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mFragment.prev();
+            }
+        });
     }
 
     /** 다음화. */
     @JavascriptInterface
     public void next() {
-        mFragment.next();
+        mFragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mFragment.next();
+            }
+        });
     }
 
 }

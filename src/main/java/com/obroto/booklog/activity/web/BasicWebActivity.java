@@ -140,11 +140,11 @@ public class BasicWebActivity extends BaseCaulyActivity {
 
     @Override
     public void onBackPressed() {
-        // The container fragment must be a BaseWebViewFragment. If it consumes the back press, for
-        // example by going back in WebView history, the activity stays open.
-        BaseWebViewFragment fragment = (BaseWebViewFragment)getSupportFragmentManager().findFragmentById(R.id.container);
+        // Only a BaseWebViewFragment in the container can consume the back press, for example by
+        // going back in WebView history, and keep the activity open.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
-        if (fragment.onBackPressed()) {
+        if (fragment instanceof BaseWebViewFragment && ((BaseWebViewFragment) fragment).onBackPressed()) {
             return;
         }
 

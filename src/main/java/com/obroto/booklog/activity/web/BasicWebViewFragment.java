@@ -1,6 +1,7 @@
 package com.obroto.booklog.activity.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -132,7 +133,7 @@ public class BasicWebViewFragment extends BaseWebViewFragment {
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(mMyWebChromeClient);
         // Downloads are not handled in the WebView; the URL is handed to whatever app handles
-        // ACTION_VIEW.
+        // ACTION_VIEW, and nothing happens when no app does.
         mWebView.setDownloadListener(new DownloadListener() {
 
             public void onDownloadStart(String url, String userAgent,
@@ -140,7 +141,11 @@ public class BasicWebViewFragment extends BaseWebViewFragment {
                                         long contentLength) {
                 Uri u = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, u);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }});
 

@@ -132,11 +132,11 @@ public class DetailWebActivity extends AbstractActionBarActivity {
 
     @Override
     public void onBackPressed() {
-        // The container fragment must be a BaseWebViewFragment. If it consumes the back press, the
-        // activity stays open.
-        BaseWebViewFragment fragment = (BaseWebViewFragment)getSupportFragmentManager().findFragmentById(R.id.container);
+        // Only a BaseWebViewFragment in the container can consume the back press and keep the
+        // activity open; with any other fragment, or none, the activity closes.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
-        if (fragment.onBackPressed()) {
+        if (fragment instanceof BaseWebViewFragment && ((BaseWebViewFragment) fragment).onBackPressed()) {
             return;
         }
 

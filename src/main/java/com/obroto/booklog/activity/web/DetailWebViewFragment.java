@@ -1,6 +1,7 @@
 package com.obroto.booklog.activity.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -102,7 +103,11 @@ public class DetailWebViewFragment extends BaseWebViewFragment {
                 // Hand downloads over to an external viewer
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebView.addJavascriptInterface(new DetailJavascriptInterface(this), "interface");
@@ -125,6 +130,9 @@ public class DetailWebViewFragment extends BaseWebViewFragment {
 
     @Override
     public void onDestroy() {
+        if (sInstance == this) {
+            sInstance = null;
+        }
         if (mWebView != null) {
             mWebView.loadUrl("about:blank");
             mWebView.removeAllViews();

@@ -3,7 +3,10 @@ package com.obroto.booklog.common.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderUtils
 {
@@ -40,13 +44,25 @@ public class ImageLoaderUtils
                 .cacheOnDisc(true)
                 .build();
 
+        // At most 10 MB on disk, least recently used files dropped first.
+        DiskCache diskCache;
+        try
+        {
+            diskCache = new LruDiskCache(imageFile, new Md5FileNameGenerator(), 10 * 1024 * 1024);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            diskCache = new UnlimitedDiskCache(imageFile);
+        }
+
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LRULimitedMemoryCache((int) (Runtime.getRuntime().maxMemory() / 16)))
                 .memoryCacheSize(15 * 1024 * 1024) // 15Mb
-                .diskCache(new LimitedAgeDiskCache(imageFile, 10 * 1024 * 1024))
+                .diskCache(diskCache)
                 .defaultDisplayImageOptions(defaultOptions)
                 .tasksProcessingOrder(QueueProcessingType.FIFO);
         ImageLoader.getInstance().init(config.build());

@@ -120,6 +120,7 @@ public class SizeUtil
                 int actionbarHeight = actionBar.getHeight();
                 ViewGroup.LayoutParams layout = actionBarBackgourndView.getLayoutParams();
                 layout.height = actionbarHeight;
+                actionBarBackgourndView.setLayoutParams(layout);
             }
         });
     }

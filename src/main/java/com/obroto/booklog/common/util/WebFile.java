@@ -58,16 +58,20 @@ public final class WebFile {
 				}
 			}
 		}
-		// A 4xx or 5xx response has an error stream, and its body becomes the content.
-		InputStream err = conn.getErrorStream();
-		if (err != null) {
-			content = readStream(length, err);
-		} else if ((content = conn.getContent()) != null) {
-			if (content instanceof InputStream) {
-				content = readStream(length, (InputStream)content);
+		// A 4xx or 5xx response has an error stream, and its body becomes the content. The
+		// connection is released even when reading fails.
+		try {
+			InputStream err = conn.getErrorStream();
+			if (err != null) {
+				content = readStream(length, err);
+			} else if ((content = conn.getContent()) != null) {
+				if (content instanceof InputStream) {
+					content = readStream(length, (InputStream)content);
+				}
 			}
+		} finally {
+			conn.disconnect();
 		}
-		conn.disconnect();
 	}
 	
 	private Object readStream(int length, InputStream is) throws IOException {		
@@ -102,8 +106,11 @@ public final class WebFile {
 		return data2;
 	}
 	
+	/**
+	 * An empty body reads as an empty stream.
+	 */
 	public InputStream getContent() {
-		InputStream result = new ByteArrayInputStream((byte[])content);
+		InputStream result = new ByteArrayInputStream(content == null ? new byte[0] : (byte[])content);
 		return result;
 	}
 	
@@ -129,9 +136,9 @@ public final class WebFile {
 	
 	public String getEncoding() {
 		// PNG and GIF keep the encoding already set. CSS is always utf-8, whatever charset the
-		// header gave.
-		if (MIMEtype.equals("image/png") || MIMEtype.equals("image/gif")) {
-		} else if (MIMEtype.equals("text/css")) {
+		// header gave. Without a Content-Type only a charset could set it, and there is none.
+		if ("image/png".equals(MIMEtype) || "image/gif".equals(MIMEtype)) {
+		} else if ("text/css".equals(MIMEtype)) {
 			encoding = "utf-8";
 		} else if (charset != null) {
 			encoding = charset;

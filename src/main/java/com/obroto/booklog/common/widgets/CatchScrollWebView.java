@@ -63,7 +63,8 @@ public class CatchScrollWebView extends WebView {
     @Override
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
 
-        // Scrolls after ACTION_UP, such as flings or programmatic scrolls, report nothing.
+        // Scrolls after ACTION_UP or ACTION_CANCEL, such as flings or programmatic scrolls, report
+        // nothing.
         if (!mTouched) {
             return;
         }
@@ -96,6 +97,7 @@ public class CatchScrollWebView extends WebView {
                 mTouched = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mTouched = false;
                 break;
         }
@@ -121,10 +123,10 @@ public class CatchScrollWebView extends WebView {
                     return true;
                 } catch (ActivityNotFoundException activityEx) {
                     // If no app handles the link, a Play Store web URL is built from its host and
-                    // query.
+                    // query and loaded instead of the link.
                     Uri storeUri = Uri.parse(url);
                     view.loadUrl("http://play.google.com/store/apps/" + storeUri.getHost() + "?" + storeUri.getQuery());
-                    return false;
+                    return true;
                 }
             }
 

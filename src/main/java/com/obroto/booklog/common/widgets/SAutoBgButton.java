@@ -28,7 +28,8 @@ public class SAutoBgButton extends Button {
 
     @Override
     public void setBackground(Drawable d) {
-        d = new SAutoBgButtonBackgroundDrawable(d);
+        // A null background clears it, so there is nothing to wrap.
+        d = d == null ? null : new SAutoBgButtonBackgroundDrawable(d);
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16)
             super.setBackground(d);

@@ -66,8 +66,10 @@ public class HomeWebAdapter extends ArrayAdapter<AppInfo> {
     	final AppInfo info = getItem(position);
     	PViewHolder.text(convertView, R.id.txt_app_name).text(info.mLabel);
     	final SAutoBgButton btnIco = PViewHolder.v(convertView, R.id.btn_ico);
-    	// The icon loads asynchronously; only a successful load changes the button, and failure or
-    	// cancellation leaves its background as it is.
+    	// The icon loads asynchronously. A recycled row first gets the layout's placeholder back,
+    	// and a load only paints the row that still shows its item.
+    	btnIco.setBackgroundResource(R.drawable.ic_menu_btn_add);
+    	btnIco.setTag(info.mWebIcon);
     	ImageLoader.getInstance().loadImage(info.mWebIcon, new ImageLoadingListener() {
 			
 			@Override
@@ -78,7 +80,8 @@ public class HomeWebAdapter extends ArrayAdapter<AppInfo> {
 			
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				btnIco.setBackground(new BitmapDrawable(mContext.getResources(), loadedImage));				
+				if (imageUri.equals(btnIco.getTag()))
+					btnIco.setBackground(new BitmapDrawable(mContext.getResources(), loadedImage));
 			}
 			
 			@Override

@@ -41,8 +41,8 @@ implements DetailWebViewToolbarManager.SiteButtonsInterface {
 		// 웹툰일 때 소폭 이동 버튼 숨김
 		if (mAppInfo.mType.equals("webtoon")) {
 			mV.findViewById(R.id.small_bottom_touch).setVisibility(View.GONE);
-			mV.findViewById(R.id.small_bottom_touch).setOnClickListener(onClickListener);
 		}
+		mV.findViewById(R.id.small_bottom_touch).setOnClickListener(onClickListener);
 		
 		// 스크롤관련 이벤트 설정
 		mV.findViewById(R.id.top_touch).setOnClickListener(onClickListener);
