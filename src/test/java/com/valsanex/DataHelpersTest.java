@@ -124,6 +124,7 @@ public class DataHelpersTest {
         assertEquals("웹툰", query.get("q"));
         assertEquals("", query.get("empty"));
         assertNull(UrlUtils.getQueryMap("not a url"));
+        assertTrue(UrlUtils.getQueryMap("http://x.example/list").isEmpty());
         assertEquals("b", UrlUtils.splitQuery("a:b; c:d", ";", ":").get("a"));
         assertEquals("d", UrlUtils.splitQuery("a:b; c:d", ";", ":").get("c"));
         assertEquals("http://x.example/files/%EC%B1%85%201.pdf", UrlUtils.encodeFullUrl("http://x.example/files/책 1.pdf"));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -95,6 +96,13 @@ public class HttpTest {
         assertEquals("android", mServer.lastHeaders.getFirst("User-Agent"));
         assertEquals("7", mServer.lastHeaders.getFirst("X-Reader"));
         assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("session=abc"));
+        // nothing of it reaches the log
+        assertTrue(ShadowLog.getLogsForTag(LoopjClient.TAG).isEmpty());
+
+        // the extra header went with that request alone
+        http.get(BASE + "/ad/tenping", new RequestParams(), mCallback);
+        assertTrue(StubServer.waitFor(() -> mServer.served.size() == 2 && mCalls.length() == "success,success,".length()));
+        assertNull(mServer.lastHeaders.getFirst("X-Reader"));
     }
 
     @Test
@@ -132,7 +140,7 @@ public class HttpTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cancel,", mCalls.toString());
+        assertEquals("failure,failure,cancel,", mCalls.toString());
         assertNull(mReply);
     }
 }

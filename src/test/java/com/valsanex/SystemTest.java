@@ -18,9 +18,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -37,12 +41,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.RemoteViews;
 
 import com.obroto.booklog.R;
 import com.valsanex.app.ActivityBuilder;
 import com.valsanex.app.AlarmManagerUtils;
 import com.valsanex.app.NotificationHelper;
 import com.valsanex.content.ClipboardManagerHelper;
+import com.valsanex.file.MediaStoreUtils;
 import com.valsanex.file.PhotoAlbumUtils;
 import com.valsanex.os.SimpleAsyncTask;
 import com.valsanex.permission.PermissionUtils;
@@ -86,6 +92,17 @@ public class SystemTest {
         notice.cancel();
         assertNull(shadowOf(manager).getNotification(5));
 
+        // two views that open one activity keep their own extras
+        notice.setCustomContentView(new RemoteViews(mApp.getPackageName(), android.R.layout.simple_list_item_2));
+        Bundle first = new Bundle();
+        first.putString("episode", "1");
+        Bundle second = new Bundle();
+        second.putString("episode", "2");
+        notice.setOnClickPendingIntent(android.R.id.text1, Activity.class, first);
+        notice.setOnClickPendingIntent(android.R.id.text2, Activity.class, second);
+        PendingIntent one = PendingIntent.getActivity(mApp, android.R.id.text1, new Intent(mApp, Activity.class), PendingIntent.FLAG_NO_CREATE);
+        assertEquals("1", shadowOf(one).getSavedIntent().getStringExtra("episode"));
+
         PendingIntent pending = PendingIntent.getBroadcast(mApp, 0, new Intent("TICK"), 0);
         AlarmManager alarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
         AlarmManagerUtils.setRepeatAlarm(mApp, 1000L, AlarmManager.INTERVAL_HOUR, pending);
@@ -113,6 +130,7 @@ public class SystemTest {
         clipboard.addPrimaryClipChangedListener(pasted::add);
         ClipboardManager manager = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("", "복사한 글"));
+        manager.clearPrimaryClip();
         clipboard.removePrimaryClipChangedListener();
         manager.setPrimaryClip(ClipData.newPlainText("", "다른 글"));
         assertEquals(Arrays.asList("복사한 글"), pasted);
@@ -209,6 +227,57 @@ public class SystemTest {
         done[0] = null;
         album.onActivityResult(PhotoAlbumUtils.REQUEST_CAMERA, Activity.RESULT_CANCELED, null);
         assertNull(done[0]);
+    }
+
+    /** The media store: one image row, id 42, whatever is asked; it keeps the cursors it gave. */
+    public static class MediaProvider extends ContentProvider {
+        static final ArrayList<Cursor> sCursors = new ArrayList<Cursor>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) row[i] = projection[i].equals("_id") ? (Object) 42 : "/x/a.jpg";
+            cursor.addRow(row);
+            sCursors.add(cursor);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void mediaStoreLookupsReadTheRowAndCloseTheirCursors() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42"),
+                MediaStoreUtils.getMediaStoreImageList(activity).get(0));
+        assertEquals("content://media/external/images/media/42", MediaStoreUtils.getImageContentUri(mApp, "/x/a.jpg").toString());
+        assertEquals(2, MediaProvider.sCursors.size());
+        for (Cursor cursor : MediaProvider.sCursors) assertTrue(cursor.isClosed());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valsanex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -136,7 +139,7 @@ public class ViewTest {
     }
 
     @Test
-    public void queriesAndHoldersFindAndDriveViews() {
+    public void queriesAndHoldersFindAndDriveViews() throws Exception {
         LinearLayout root = new LinearLayout(mActivity);
         TextView title = new TextView(mActivity);
         title.setId(R.id.txt_title);
@@ -181,6 +184,11 @@ public class ViewTest {
 
         Uri shot = MediaUtils.takeScreenshot(mActivity, false);
         assertTrue(new File(shot.getPath()).length() > 0);
+        // a screenshot that can't be written gives no Uri
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.delete();
+        Files.write(pictures.toPath(), new byte[0]);
+        assertNull(MediaUtils.takeScreenshot(mActivity, true));
     }
 
     @Test

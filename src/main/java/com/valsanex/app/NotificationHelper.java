@@ -132,7 +132,7 @@ public class NotificationHelper {
     }
 
     public void setOnClickPendingIntent(int viewId, Intent intent) {
-        PendingIntent pendingIntent = makePendingIntentFromActivity(intent);
+        PendingIntent pendingIntent = makePendingIntentFromActivity(viewId, intent);
         setOnClickPendingIntent(viewId, pendingIntent);
     }
 
@@ -165,7 +165,7 @@ public class NotificationHelper {
         Intent intent = makeIntent(cls, bundle);
 
         //CreatePendingIntentFromActivity
-        PendingIntent pendingIntent = makePendingIntentFromActivity(intent);
+        PendingIntent pendingIntent = makePendingIntentFromActivity(0, intent);
         builder.setContentIntent(pendingIntent);
     }
 
@@ -199,11 +199,11 @@ public class NotificationHelper {
         return intent;
     }
 
-    private PendingIntent makePendingIntentFromActivity(Intent intent) {
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents that match by filterEquals share
-        // one PendingIntent. The newest extras then replace the older ones, even for notifications
-        // already shown.
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    private PendingIntent makePendingIntentFromActivity(int requestCode, Intent intent) {
+        // With FLAG_UPDATE_CURRENT, intents that match by filterEquals under one request code share
+        // one PendingIntent, and the newest extras replace the older ones. Each view passes its
+        // id, so views keep their own extras; the content intent uses 0.
+        return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent makePendingIntentFromService(Intent intent) {

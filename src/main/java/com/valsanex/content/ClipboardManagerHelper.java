@@ -38,7 +38,10 @@ public class ClipboardManagerHelper {
             mOnPrimaryClipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
-                    String pasteData = mClipboard.getText().toString();
+                    // A cleared clipboard, or a clip without text, has nothing to report.
+                    CharSequence text = mClipboard.getText();
+                    if (text == null) return;
+                    String pasteData = text.toString();
                     onCallBack.onPrimaryClipChanged(pasteData);
                 }
             };

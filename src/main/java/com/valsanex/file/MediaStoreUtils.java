@@ -39,6 +39,7 @@ public class MediaStoreUtils {
             // ".../images/media/42".
             imageList.add(Uri.withAppendedPath(uri, id + ""));
         }
+        cursor.close();
 
         return imageList;
     }
@@ -59,8 +60,12 @@ public class MediaStoreUtils {
         // Looks the row up by exact DATA path; if several rows match, the first one is used.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), id + "");
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Not indexed yet but the file exists: insert a row holding only the path and return
             // its new content Uri.
             if (new File(mediaPath).exists()) {

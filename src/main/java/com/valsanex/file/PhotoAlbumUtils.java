@@ -243,8 +243,7 @@ public class PhotoAlbumUtils {
     private Uri duplicateUri(Uri uri) {
         // Returns null if opening or copying fails; the source Uri is deleted in every case.
         Uri _uri = null;
-        try {
-            InputStream input = mContext.getContentResolver().openInputStream(uri);
+        try (InputStream input = mContext.getContentResolver().openInputStream(uri)) {
             // createTempFile inserts random characters between "photo" and ".jpg", so copies never
             // overwrite each other.
             File output = File.createTempFile("photo", IMAGE_FILE_EXTENSION, mContext.getCacheDir());

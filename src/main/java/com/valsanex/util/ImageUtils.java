@@ -47,9 +47,8 @@ public class ImageUtils {
      */
     public static ByteArrayInputStream getByteArrayInputStream(Context context, Uri uri, int maxPixels) {
         Bitmap bitmap;
-        try {
-            AssetFileDescriptor fileDescriptor =
-                    context.getContentResolver().openAssetFileDescriptor(uri, "r");
+        try (AssetFileDescriptor fileDescriptor =
+                    context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
             BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);

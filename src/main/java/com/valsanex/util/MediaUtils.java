@@ -36,7 +36,7 @@ public class MediaUtils {
         try {
             if (isExternalStorage) {
                 String dateFormat =
-                        DateFormat.format("'Screenshot_'yyyyMMdd-hhmmss", new Date()).toString();
+                        DateFormat.format("'Screenshot_'yyyyMMdd-HHmmss", new Date()).toString();
                 String screenshotDirectoryPath =
                         Environment.getExternalStorageDirectory().toString() + "/DCIM/Screenshots";
                 File screenshotDirectory = new File(screenshotDirectoryPath);
@@ -57,6 +57,7 @@ public class MediaUtils {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -67,8 +68,7 @@ public class MediaUtils {
             }
         }
 
-        // Write errors are only logged, so the returned Uri can point to a missing or partly
-        // written file.
+        // A failed write returns null instead of a Uri.
         return Uri.fromFile(file);
     }
 

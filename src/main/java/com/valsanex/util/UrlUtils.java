@@ -39,7 +39,9 @@ public class UrlUtils {
 
     public static Map<String, String> getQueryMap(URL url) {
         try {
-            // getQuery() is null for a URL without a query, and splitQuery does not accept null.
+            // getQuery() is null for a URL without a query, and splitQuery does not accept null, so
+            // such a URL gives an empty map.
+            if (url.getQuery() == null) return new HashMap<String, String>();
             return splitQuery(url.getQuery(), "&");
         } catch (UnsupportedEncodingException e) {
             return null;

@@ -51,6 +51,7 @@ public class DatePickerEditText extends EditText implements View.OnClickListener
 		if (!TextUtils.isEmpty(pattern)) {
 			mPattern = pattern;
 		}
+		a.recycle();
 		setOnFocusChangeListener(this);
 		setOnClickListener(this);
 		mCalendar = Calendar.getInstance(TimeZone.getDefault());

@@ -51,6 +51,7 @@ public class DatePickerTextView extends TextView implements View.OnClickListener
 		if (!TextUtils.isEmpty(pattern)) {
 			mPattern = pattern;
 		} 
+		a.recycle();
 		setOnClickListener(this);
 		mCalendar = Calendar.getInstance(TimeZone.getDefault());
 	}

@@ -26,6 +26,7 @@ public class ExpendedGridView extends GridView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpendedGridView);
 		// From XML the default is not expanded; the other constructors leave it false as well.
 		mExpanded = a.getBoolean(R.styleable.ExpendedGridView_expended, false);
+		a.recycle();
 	}
 	
 	public ExpendedGridView(Context context, AttributeSet attrs, int defStyle) {
@@ -64,8 +65,9 @@ public class ExpendedGridView extends GridView {
 		List<Object> checkedItems = new ArrayList<Object>();
 		SparseBooleanArray array = getCheckedItemPositions();
 		// The array can hold false entries for positions that were unchecked, hence the valueAt
-		// filter. Items come back in position order.
-		for(int i = 0; i < array.size(); i++)
+		// filter. Items come back in position order. Without a choice mode there is no array and
+		// the list is empty.
+		for(int i = 0; array != null && i < array.size(); i++)
 			if(array.valueAt(i))
 				checkedItems.add(getItemAtPosition(array.keyAt(i)));
 		

@@ -24,6 +24,7 @@ public class ExpendedListView extends ListView {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpendedListView);
 		mExpanded = a.getBoolean(R.styleable.ExpendedListView_expended, false);
+		a.recycle();
 	}
 	
 	public ExpendedListView(Context context, AttributeSet attrs, int defStyle) {

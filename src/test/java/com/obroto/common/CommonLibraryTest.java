@@ -163,7 +163,7 @@ public class CommonLibraryTest {
             FileDownloadHelper.init(app, "booklog");
             FileDownloadHelper helper = FileDownloadHelper.getInstance();
             String url = "http://127.0.0.1:8765/img/web_icon.png";
-            String[] done = new String[2];
+            String[] done = new String[3];
             FileDownloadHelper.FileDownloadHelperListener listener = new FileDownloadHelper.FileDownloadHelperListener() {
                 @Override
                 public void onStarted() {
@@ -173,6 +173,11 @@ public class CommonLibraryTest {
                 @Override
                 public void onCompleted(String filePath) {
                     done[1] = filePath;
+                }
+
+                @Override
+                public void onFailed(Throwable e) {
+                    done[2] = e.getMessage();
                 }
             };
 
@@ -190,6 +195,11 @@ public class CommonLibraryTest {
             assertEquals(1, new File(helper.getStorageDirectory(), "img").listFiles().length);
             assertEquals(new File(helper.getStorageDirectory(), "img/a b.pdf").getPath(),
                     helper.getFilePath("img", "http://x/a%20b.pdf"));
+
+            // a failed download says so
+            helper.download("img", "http://127.0.0.1:8765/img/none.png", listener);
+            assertTrue(StubServer.waitFor(() -> done[2] != null));
+            assertFalse(helper.existFile("img", "http://127.0.0.1:8765/img/none.png"));
         } finally {
             server.stop();
         }
@@ -230,6 +240,18 @@ public class CommonLibraryTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(new File(file.getParent(), "memo.gz"), renamed[0]);
         assertTrue(renamed[0].exists());
+
+        // a name that is taken replaces nothing and reports nothing
+        File other = new File(file.getParent(), "other.gz");
+        Files.write(other.toPath(), new byte[] {2});
+        renamed[0] = null;
+        FileUiUtils.renameAlertDialog(activity, other, f -> renamed[0] = f);
+        shadowOf(Looper.getMainLooper()).idle();
+        rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.find(rename.getWindow().getDecorView(), EditText.class).setText("memo");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(renamed[0]);
+        assertTrue(Arrays.equals(new byte[] {1}, Files.readAllBytes(new File(file.getParent(), "memo.gz").toPath())));
 
         String[] typed = new String[1];
         AlertDialog edit = AlertDialogUtils.makeEditTextDialog(activity, "이름", "새 이름", "기본", true, t -> typed[0] = t);

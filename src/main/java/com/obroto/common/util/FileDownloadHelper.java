@@ -28,6 +28,7 @@ public class FileDownloadHelper {
     public interface FileDownloadHelperListener {
         void onStarted();
         void onCompleted(String filePath);
+        void onFailed(Throwable e);
     }
 
     private static Context APP_CONTEXT;
@@ -143,6 +144,7 @@ public class FileDownloadHelper {
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 e.printStackTrace();
+                                fileDownloadHelperListener.onFailed(e);
                             }
 
                             @Override

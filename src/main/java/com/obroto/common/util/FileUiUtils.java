@@ -59,12 +59,14 @@ public class FileUiUtils {
                 // button1 is the positive button's id.
                 if (v.getId() == android.R.id.button1) {
                     // The original last extension is appended again, so "a.tar.gz" renamed to "b"
-                    // becomes "b.gz".
-                    String newFilePath = file.getParent() + "/" + editText.getText() + "." + FilenameUtils.getExtension(file.getName());
+                    // becomes "b.gz"; a name without one gets none. Another existing file is never
+                    // replaced, and only a rename that took place reaches the listener.
+                    String extension = FilenameUtils.getExtension(file.getName());
+                    String newFilePath = file.getParent() + "/" + editText.getText() + (extension.isEmpty() ? "" : "." + extension);
                     File renameFile = new File(newFilePath);
-                    file.renameTo(renameFile);
+                    boolean renamed = (renameFile.equals(file) || !renameFile.exists()) && file.renameTo(renameFile);
                     alertDialog.dismiss();
-                    onCompleteListener.onComplete(renameFile);
+                    if (renamed) onCompleteListener.onComplete(renameFile);
                 }
             }
         };

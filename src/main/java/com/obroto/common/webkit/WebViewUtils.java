@@ -22,7 +22,7 @@ public class WebViewUtils {
 
     /**
      * Builds an off-screen WebView, loads url and passes the finished page's full HTML to listener
-     * on the UI thread.
+     * on the UI thread. The WebView is destroyed once the HTML is handed on.
      */
     public static void loadHtml(final Activity activity, String url, final OnLoadListener listener) {
         WebView webView = new WebView(activity);
@@ -31,7 +31,7 @@ public class WebViewUtils {
         //启用javascript
         webSettings.setJavaScriptEnabled(true);
         // Page script can reach only the bridge methods marked @JavascriptInterface.
-        webView.addJavascriptInterface(new MyJavaScriptInterface(activity, listener), JS_INTERFACE_PKG);
+        webView.addJavascriptInterface(new MyJavaScriptInterface(activity, webView, listener), JS_INTERFACE_PKG);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onLoadResource(WebView view, String url) {
@@ -40,8 +40,8 @@ public class WebViewUtils {
 
             // 页面加载完成后，把整个文档的 HTML 传回 Java 端
             public void onPageFinished(WebView view, String url) {
-                // Runs in the page after every page finish, so a redirecting url can reach the
-                // listener more than once.
+                // Runs in the page after every page finish; the first page that answers ends the
+                // load.
                 view.loadUrl("javascript:window." + JS_INTERFACE_PKG
                         + ".getHtml(document.documentElement.outerHTML);");
             }
@@ -50,10 +50,12 @@ public class WebViewUtils {
 
     static class MyJavaScriptInterface {
         private Activity mActivity;
+        private WebView mWebView;
         private OnLoadListener mOnLoadListener;
 
-        MyJavaScriptInterface(Activity activity, OnLoadListener listener) {
+        MyJavaScriptInterface(Activity activity, WebView webView, OnLoadListener listener) {
             this.mActivity = activity;
+            this.mWebView = webView;
             this.mOnLoadListener = listener;
         }
 
@@ -65,6 +67,7 @@ public class WebViewUtils {
                 @Override
                 public void run() {
                     mOnLoadListener.getHtml(html);
+                    mWebView.destroy();
                 }
             });
         }

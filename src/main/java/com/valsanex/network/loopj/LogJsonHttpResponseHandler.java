@@ -13,8 +13,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Logs every response. On either failure path it offers a retry dialog whose OK button runs the
- * callback from setRetryCallBack.
+ * Logs every response. On either failure path it calls onFailure, then offers a retry dialog whose
+ * OK button runs the callback from setRetryCallBack.
  */
 public abstract class LogJsonHttpResponseHandler extends JsonHttpResponseHandler implements RetryResponseHandler {
 
@@ -47,12 +47,14 @@ public abstract class LogJsonHttpResponseHandler extends JsonHttpResponseHandler
 		super.onFailure(statusCode, headers, responseString, throwable);
 		LoopjClient.log(this, statusCode, headers, responseString, throwable.getMessage());
 		// A failure with a string body also asks the user whether to retry.
+		onFailure();
 		onRetry();
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		LoopjClient.log(this, statusCode, headers, throwable.toString());
+		onFailure();
 		onRetry();
 	};
 

@@ -15,11 +15,13 @@ import com.valsanex.network.callback.RetryResponseHandler;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 
 public class LoopjClient {
 
-	private static final boolean DEBUG = true;
 	public static final String TAG = "LoopjClient";
+	/** Requests and responses are logged only where the LoopjClient tag is set to DEBUG. */
+	private static final boolean DEBUG = Log.isLoggable(TAG, Log.DEBUG);
 
 	private static final String HEADER_APP_VERSION_VALUE = "os=android&version=%s";
 	private static final String HEADER_APP_VERSION_NAME = "App-Version";
@@ -48,7 +50,8 @@ public class LoopjClient {
 
 		// 增加特别的头部
 		if (extraHeader != null) {
-			// Extra headers go onto the shared client, so they stay on every later request too.
+			// Extra headers go onto the shared client, so they stay on every later request too;
+			// requests sent here pass theirs per request instead.
 			for (Map.Entry<String, String> entry : extraHeader.entrySet()) {
 				sClient.addHeader(entry.getKey(), entry.getValue());
 			}
@@ -67,7 +70,6 @@ public class LoopjClient {
 
 	public static void log(AsyncHttpResponseHandler handler, int statusCode, Header[] headers,
 			String content, String errorMsg) {
-		// DEBUG is true, so every response is logged.
 		if (!DEBUG) {
 			return;
 		}
@@ -130,12 +132,19 @@ public class LoopjClient {
 	private static void innerRequest(Context context, String method, String url,
 			Map<String, String> headers, RequestParams params, ResponseHandlerInterface responseHandler) {
 		// The method must equal "post" or "get" exactly. Any other value sends nothing, and null
-		// throws.
+		// throws. The extra headers go with this request alone.
+		Header[] extraHeaders = new Header[headers == null ? 0 : headers.size()];
+		if (headers != null) {
+			int i = 0;
+			for (Map.Entry<String, String> entry : headers.entrySet()) {
+				extraHeaders[i++] = new BasicHeader(entry.getKey(), entry.getValue());
+			}
+		}
 		if (method.equals(POST)) {
-			getClient(context, headers).post(url, params, responseHandler);
+			getClient(context, null).post(null, url, extraHeaders, params, null, responseHandler);
 
 		} else if (method.equals(GET)) {
-			getClient(context, headers).get(url, params, responseHandler);
+			getClient(context, null).get(null, url, extraHeaders, params, responseHandler);
 		}
 	}
 }
