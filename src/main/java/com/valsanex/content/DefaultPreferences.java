@@ -26,8 +26,7 @@ public class DefaultPreferences {
         // Runs on every construction, before the file is opened.
         PackageCheck.checkPackages(context);
         mContext = context;
-        // Mode 0 is MODE_PRIVATE.
-        mSharedPreferences = mContext.getSharedPreferences(name, 0);
+        mSharedPreferences = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static DefaultPreferences getInstance(Context context) {

@@ -89,6 +89,6 @@ public class PreferencesUtil {
 
     private static SharedPreferences getSharedPreferences(Context context){
         PackageCheck.checkPackages(context);
-        return context.getSharedPreferences(DEFAULT_NAME, 0);
+        return context.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE);
     }
 }

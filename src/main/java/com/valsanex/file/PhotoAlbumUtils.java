@@ -171,7 +171,7 @@ public class PhotoAlbumUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From API 24 the capture Uri is a FileProvider content Uri, so the camera app needs these
         // grants to write it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureImageUri);
@@ -188,7 +188,7 @@ public class PhotoAlbumUtils {
         mCropImageUri = createCropUri();
 
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // A file Uri is swapped for a MediaStore content Uri; this is null when the path is
             // neither indexed nor present.
             if (copyUri.getScheme().equals("file")) {
@@ -304,7 +304,7 @@ public class PhotoAlbumUtils {
     private Uri getUriForFile(File file) {
         // The authority must match the FileProvider registered for this app, package name plus
         // ".provider".
-        if (Build.VERSION.SDK_INT < 24) return Uri.fromFile(mImageFile);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return Uri.fromFile(mImageFile);
         else return FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
     }
 

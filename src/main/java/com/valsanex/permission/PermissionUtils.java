@@ -1,6 +1,7 @@
 package com.valsanex.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import com.gun0912.tedpermission.TedPermission;
@@ -40,10 +41,10 @@ public class PermissionUtils {
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
+     * Any result other than PERMISSION_DENIED counts as granted.
      */
     public static boolean checkPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) != -1;
+        return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_DENIED;
     }
 
     public static boolean checkWriteExternalStorage(Context context) {

@@ -113,8 +113,8 @@ public class DatePickerEditText extends EditText implements View.OnClickListener
 		mCalendar.set(Calendar.MONTH, monthOfYear);
 		mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		updateDisplay();
-		// -1 is View.NO_ID. When a next-down view is set, focus moves on after a date is picked.
-		if (getNextFocusDownId() != -1) {
+		// When a next-down view is set, focus moves on after a date is picked.
+		if (getNextFocusDownId() != View.NO_ID) {
 			this.getRootView().findViewById(getNextFocusDownId()).requestFocus();
 		}
 	}

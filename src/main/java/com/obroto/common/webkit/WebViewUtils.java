@@ -125,7 +125,7 @@ public class WebViewUtils {
             clearCache(webView, 2);
             webView.clearView();
             // WebView.onPause() exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
             webView.removeAllViews();

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.obroto.booklog.R;
 import com.obroto.booklog.activity.base.AbstractFragment;
 import com.obroto.booklog.activity.base.BaseTabInterface;
+import com.obroto.booklog.activity.web.DetailWebViewFragment;
 import com.obroto.booklog.base.webview.MyWebChromeClient;
 import com.obroto.booklog.base.webview.WebViewUtil;
 import com.obroto.booklog.common.widgets.CatchScrollWebView;
@@ -169,15 +170,15 @@ public class ViewerFragment extends AbstractFragment implements BaseTabInterface
     }
 
     /**
-     * Asks for confirmation first. On confirm, result code 1 is set and the activity finishes so
-     * its caller can react; on cancel nothing happens.
+     * Asks for confirmation first. On confirm, RESULT_CODE_TOUCH_LEFT is set and the activity
+     * finishes so its caller can react; on cancel nothing happens.
      */
     public void prev() {
         WidgetUtils.alertDialog(getActivity(), null, "이전화를 보시겠습니까?", true,
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getActivity().setResult(1);
+                    getActivity().setResult(DetailWebViewFragment.RESULT_CODE_TOUCH_LEFT);
                     getActivity().finish();
                 }
             }, new DialogInterface.OnClickListener() {
@@ -189,14 +190,14 @@ public class ViewerFragment extends AbstractFragment implements BaseTabInterface
     }
 
     /**
-     * Same as prev, but sets result code 2.
+     * Same as prev, but sets RESULT_CODE_TOUCH_RIGHT.
      */
     public void next() {
         WidgetUtils.alertDialog(getActivity(), null, "다음화를 보시겠습니까?", true,
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getActivity().setResult(2);
+                    getActivity().setResult(DetailWebViewFragment.RESULT_CODE_TOUCH_RIGHT);
                     getActivity().finish();
                 }
             }, new DialogInterface.OnClickListener() {

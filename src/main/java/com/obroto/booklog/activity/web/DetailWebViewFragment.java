@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -177,7 +178,7 @@ public class DetailWebViewFragment extends BaseWebViewFragment {
             return super.shouldOverrideUrlLoading(view, url);
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             if (SettingPreferencesUtils.getBooklogCache()) {

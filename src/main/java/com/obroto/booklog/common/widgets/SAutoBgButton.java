@@ -31,7 +31,7 @@ public class SAutoBgButton extends Button {
         // A null background clears it, so there is nothing to wrap.
         d = d == null ? null : new SAutoBgButtonBackgroundDrawable(d);
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             super.setBackground(d);
         else
             super.setBackgroundDrawable(d);

@@ -131,7 +131,7 @@ implements DetailWebViewToolbarManager.SiteButtonsInterface {
 				float scrollLength = mWebView.getContentHeight() * mCurrentScale - mWebView.getHeight();
 				newY = scrollLength;
 				// ObjectAnimator needs API 11. Older versions jump without animation.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ObjectAnimator downAnim = ObjectAnimator.ofInt(mWebView, "scrollY", new int[] {mWebView.getScrollY(), (int) newY });
 					downAnim.setDuration(400);
 					downAnim.start();
@@ -175,7 +175,7 @@ implements DetailWebViewToolbarManager.SiteButtonsInterface {
     
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void moveTop(){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator downAnim = ObjectAnimator.ofInt(mWebView, "scrollY", new int[] {mWebView.getScrollY(), 0});
 			downAnim.setDuration(400);
 			downAnim.start();
@@ -203,7 +203,7 @@ implements DetailWebViewToolbarManager.SiteButtonsInterface {
 			scrollY = 0;
 		}
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator upAnim = ObjectAnimator.ofInt(mWebView, "scrollY", new int[] {mWebView.getScrollY(), (int) scrollY});
 			addObjectAnimatorListener(upAnim);
 			upAnim.setDuration(600);
@@ -237,7 +237,7 @@ implements DetailWebViewToolbarManager.SiteButtonsInterface {
 		
 
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator downAnim = ObjectAnimator.ofInt(mWebView, "scrollY", new int[] {mWebView.getScrollY(), (int) scrollY });
 			addObjectAnimatorListener(downAnim);
 			downAnim.setDuration(600);
@@ -262,7 +262,7 @@ implements DetailWebViewToolbarManager.SiteButtonsInterface {
 		
 
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ObjectAnimator downAnim = ObjectAnimator.ofInt(mWebView, "scrollY", new int[] {mWebView.getScrollY(), (int) scrollY });
 			addObjectAnimatorListener(downAnim);
 			downAnim.setDuration(400);
