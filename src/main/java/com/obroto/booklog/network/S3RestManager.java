@@ -12,9 +12,6 @@ import com.valsanex.network.callback.JsonCallback;
 import com.valsanex.network.callback.SimpleJsonCallback;
 import com.valsanex.network.loopj.LoopjHttpHelper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -68,8 +65,6 @@ public class S3RestManager {
 
         // Set API
         url = getAbsoluteUrl(context.getApplicationContext(), url);
-
-        Map<String, String> headers = new HashMap<String, String>();
 
         // No headers are passed, same as RestManager.
         LoopjHttpHelper.getInstance(context).request(method, url, null, params, isJsonData, callback);

@@ -240,13 +240,13 @@ public class HomeAppFragment extends AbstractHomeFragment {
         private AdView mAdView;
         public BannerPagerAdapter(Context context) {
             mInflater = LayoutInflater.from(context);
-            View view1 = mInflater.inflate(R.layout.banner_cauly, null);
+            mInflater.inflate(R.layout.banner_cauly, null);
             View layout = mInflater.inflate(R.layout.banner_admob, null);
             mAdView = (AdView) layout.findViewById(R.id.adView);
             AdManager.loadAd(mAdView);
 
             mInflater.inflate(R.layout.banner_booklog, null);
-            mInflater.inflate(R.layout.banner_booklog, null).setVisibility(view1.GONE);
+            mInflater.inflate(R.layout.banner_booklog, null).setVisibility(View.GONE);
             mInflater.inflate(R.layout.banner_booklog, null);
 
             mViews.add(layout);// 처음이 admob

@@ -1,7 +1,6 @@
 package com.obroto.booklog.activity.viewer;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +50,6 @@ public class ViewerFragment extends AbstractFragment implements BaseTabInterface
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.btn_up:
                     executeScript("page_up();");

@@ -49,7 +49,7 @@ public class DetailWebViewFragment extends BaseWebViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sInstance = DetailWebViewFragment.this;
+        sInstance = this;
         if (savedInstanceState != null) {
             mUrl = savedInstanceState.getString("url");
         } else {
@@ -93,8 +93,7 @@ public class DetailWebViewFragment extends BaseWebViewFragment {
         mMyWebChromeClient.setProgressBar((ProgressBar) mV.findViewById(R.id.progress_bar));
         mWebView = (CatchScrollWebView) mV.findViewById(R.id.webview);
         WebViewUtil.setDefaultWebSetting(mWebView);
-        MyWebViewClient viewClient = new MyWebViewClient();
-        mWebView.setWebViewClient(viewClient);
+        mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setWebChromeClient(mMyWebChromeClient);
         mWebView.setDownloadListener(new DownloadListener() {
 

@@ -19,7 +19,7 @@ public class SizeUtil
     public static int dpToPx(int dp)
     {
         float density = AppApplication.getInstance().getResources().getDisplayMetrics().density;
-        return (int) (((float) dp) * density + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     public static int getWidth()

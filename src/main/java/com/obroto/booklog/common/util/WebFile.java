@@ -110,8 +110,7 @@ public final class WebFile {
 	 * An empty body reads as an empty stream.
 	 */
 	public InputStream getContent() {
-		InputStream result = new ByteArrayInputStream(content == null ? new byte[0] : (byte[])content);
-		return result;
+		return new ByteArrayInputStream(content == null ? new byte[0] : (byte[])content);
 	}
 	
 	public int getResponseCode() {

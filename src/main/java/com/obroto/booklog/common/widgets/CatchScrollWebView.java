@@ -138,7 +138,7 @@ public class CatchScrollWebView extends WebView {
             CookieSyncManager.getInstance().sync();
 
             // 히스토리 초기화가 필요한 경우 클리어함
-            CatchScrollWebView v = ((CatchScrollWebView) view);
+            CatchScrollWebView v = (CatchScrollWebView) view;
             if (v.mIsClearHistory) {
                 view.clearHistory();
                 v.mIsClearHistory = false;

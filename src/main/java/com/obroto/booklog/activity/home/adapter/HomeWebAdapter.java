@@ -49,7 +49,7 @@ public class HomeWebAdapter extends ArrayAdapter<AppInfo> {
 		super(context, resource, objects);
 		mContext = context;
 		mFragment = fragment;
-		mInflater = (LayoutInflater)context.getSystemService( context.LAYOUT_INFLATER_SERVICE );
+		mInflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		mResource = resource;
 		mObjects = objects;
 	}
