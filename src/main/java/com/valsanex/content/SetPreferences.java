@@ -72,11 +72,11 @@ public class SetPreferences {
      * new, unsaved empty set.
      */
     public LinkedHashSet<String> getSet() {
-        LinkedHashSet<String> map = mObjectPreferences.get(mKey);
-        if (map == null) {
+        LinkedHashSet<String> set = mObjectPreferences.get(mKey);
+        if (set == null) {
             return new LinkedHashSet<>();
         }
-        return map;
+        return set;
     }
 
 

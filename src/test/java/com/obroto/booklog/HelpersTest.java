@@ -49,7 +49,7 @@ public class HelpersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         JSONObject list = new JSONObject(new String(Files.readAllBytes(
                 new File(StubServer.ROOT, "android/live/app_list_v2.json").toPath()), "UTF-8"));
-        list.getJSONArray("web_webnovel_list").getJSONObject(1).remove(AppInfo.PRESET_URL);
+        list.getJSONArray("web_webnovel_list").getJSONObject(1).remove(AppInfo.PRESENT_URL);
 
         // 북팔 is not installed and has not_exist_show "0"; 조아라 is not installed but shown
         ArrayList<AppInfo> apps = AppInfoManager.getList(activity, list, "app_webnovel_list");

@@ -35,7 +35,7 @@ public class AppInfo implements Serializable {
     public static final String WEB_URL = "web_url";
     public static final String MYPAGE_URL = "mypage_url";
     public static final String DETAIL_REGEX = "detail_regex";
-    public static final String PRESET_URL = "present_url";
+    public static final String PRESENT_URL = "present_url";
 
 
     public String mLabel;
@@ -69,7 +69,7 @@ public class AppInfo implements Serializable {
      */
     public AppInfo(String pType, String label, String packageName, String webIcon,
                    String webUrl, String mypageUrl, String webRegex, String detailRegex,
-                   String boardUrl, String presetUrl) {
+                   String boardUrl, String presentUrl) {
         mType = pType;
         mLabel = label;
         mPackageName = packageName;
@@ -79,6 +79,6 @@ public class AppInfo implements Serializable {
         mWebRegex = webRegex;
         mDetailRegex = detailRegex;
         mBoardUrl = boardUrl;
-        mPresentUrl = presetUrl;
+        mPresentUrl = presentUrl;
     }
 }

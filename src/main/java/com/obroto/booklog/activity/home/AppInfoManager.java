@@ -121,7 +121,7 @@ public class AppInfoManager {
                         jo.getString(AppInfo.WEB_REGEX),
                         jo.getString(AppInfo.DETAIL_REGEX),
                         jo.getString(AppInfo.BOARD_URL),
-                        jo.isNull(AppInfo.PRESET_URL) ? "" : jo.getString(AppInfo.PRESET_URL));
+                        jo.isNull(AppInfo.PRESENT_URL) ? "" : jo.getString(AppInfo.PRESENT_URL));
             }
 
             appInfoList.add(appInfo);

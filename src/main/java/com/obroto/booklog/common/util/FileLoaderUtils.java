@@ -66,28 +66,28 @@ public class FileLoaderUtils
     public static File getCacheDirectory()
     {
         File cacheDir = StorageUtils.getCacheDirectory(AppApplication.getInstance(), false);
-        File reviewFile = new File(cacheDir, "file");
+        File fileCacheDir = new File(cacheDir, "file");
 
         // If the "file" subfolder cannot be created, the shared cache root is used instead.
-        if (!reviewFile.exists()) {
-            if (!reviewFile.mkdir())
-                reviewFile = cacheDir;
+        if (!fileCacheDir.exists()) {
+            if (!fileCacheDir.mkdir())
+                fileCacheDir = cacheDir;
         }
 
-        return reviewFile;
+        return fileCacheDir;
     }
 
     public static File getCacheDirectory2()
     {
         File cacheDir = StorageUtils.getCacheDirectory(AppApplication.getInstance(), false);
-        File reviewFile = new File(cacheDir, "file2");
+        File fileCacheDir = new File(cacheDir, "file2");
 
-        if (!reviewFile.exists()) {
+        if (!fileCacheDir.exists()) {
             // Falls back to the shared cache root if "file2" cannot be created.
-            if (!reviewFile.mkdir())
-                reviewFile = cacheDir;
+            if (!fileCacheDir.mkdir())
+                fileCacheDir = cacheDir;
         }
 
-        return reviewFile;
+        return fileCacheDir;
     }
 }

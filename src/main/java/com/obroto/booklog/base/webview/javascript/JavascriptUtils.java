@@ -5,10 +5,10 @@ import android.webkit.WebView;
 public class JavascriptUtils
 {
     /**
-     * The url argument is used as a script body, wrapped the same way as getFunctionScript.
+     * The script is wrapped the same way as getFunctionScript.
      */
-    public static void excuteJavasctipt(WebView webView, String url)
+    public static void excuteJavasctipt(WebView webView, String script)
     {
-            webView.loadUrl(String.format("javascript:void((function(){ %s })())", url));
+            webView.loadUrl(String.format("javascript:void((function(){ %s })())", script));
     }
 }

@@ -47,12 +47,12 @@ public final class DetailJavascriptInterface {
 	 * 읽은사이트 저장
 	 */
 	@JavascriptInterface
-	public void saveRecentItem(final String recentTitle, 
-			final String recentUrl, final String recentUrlAfterReplace, 
-			final String zzimType, final String zzimPpmaKey, final String zzimSite) {
+	public void saveRecentItem(final String id, 
+			final String site, final String title, 
+			final String subject, final String url, final String image) {
 		// Called from page script on the WebView bridge thread, not the UI thread. The recent item
 		// is stored first, then the zzim entry is updated from the same data.
-		RecentItem item = new RecentItem(recentTitle, recentUrl, recentUrlAfterReplace, zzimType, zzimPpmaKey, zzimSite);
+		RecentItem item = new RecentItem(id, site, title, subject, url, image);
 		RecentPreferencesUtils.putRecentItem(item);
 		
 		RecentPreferencesUtils.upadteZzimItem(item);
@@ -78,13 +78,13 @@ public final class DetailJavascriptInterface {
         ActivityUtils.startActivityForResult(mFragment, i, 0);		
 	}
 	
-	private void callWebViewMethod(final String momdFile) {
+	private void callWebViewMethod(final String url) {
 		mFragment.getActivity().runOnUiThread(new Runnable() {
 			
 			@Override
             public void run() {
                 WebView newContentView = (WebView )mFragment.getActivity().findViewById(R.id.webview);
-                newContentView.loadUrl(momdFile);
+                newContentView.loadUrl(url);
             }
         });
 	}

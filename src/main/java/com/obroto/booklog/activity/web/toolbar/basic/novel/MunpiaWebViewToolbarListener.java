@@ -15,8 +15,8 @@ import com.obroto.booklog.common.widgets.CatchScrollWebView;
 public class MunpiaWebViewToolbarListener extends MainWebViewToolbarListener {
 
 	public MunpiaWebViewToolbarListener(BasicWebViewFragment fragment, View v,
-			CatchScrollWebView webView, String type) {
-		super(fragment, v, webView, type);
+			CatchScrollWebView webView, String url) {
+		super(fragment, v, webView, url);
 		mV.findViewById(R.id.btn_menu).setVisibility(View.VISIBLE);
 		mV.findViewById(R.id.btn_favorite).setVisibility(View.VISIBLE);
 		
