@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -291,6 +292,14 @@ public class SystemTest {
         byte[] jpeg = IOUtils.toByteArray(ImageUtils.getByteArrayInputStream(small));
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+        File png = new File(mApp.getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        jpeg = IOUtils.toByteArray(ImageUtils.getByteArrayInputStream(mApp, Uri.fromFile(png), 500));
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        assertNull(ImageUtils.getByteArrayInputStream(mApp, Uri.fromFile(new File(png.getParent(), "none.png")), 500));
 
         File dir = StorageUtils.getDownloadStorageDirectory("booklog");
         assertTrue(dir.isDirectory());
